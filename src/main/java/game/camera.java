@@ -1,7 +1,5 @@
 package game;
 
-import a.d.d.b_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
@@ -22,8 +20,10 @@ import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.core.content.a_2;
+import androidx.core.os.EnvironmentCompat;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -106,7 +106,7 @@ public class camera {
         {
             // Every missing permission is collected so one request covers all; the result goes to
             // the activity under code 1002, not back here.
-            int granted = a_2.a(instance, s);
+            int granted = ContextCompat.checkSelfPermission(instance, s);
 
             if(granted!= PackageManager.PERMISSION_GRANTED)
             {
@@ -126,7 +126,7 @@ public class camera {
             String[] permissions = strList.toArray(new String[strList.size()]);//将List转为数组
             // The camera does not open here; whatever handles request code 1002 must call
             // callCamera again after permissions are granted.
-            androidx.core.app.a_2.j(instance, permissions,  1002);
+            ActivityCompat.requestPermissions(instance, permissions,  1002);
         }
 
     }
@@ -155,7 +155,7 @@ public class camera {
         List<String> strList = new ArrayList<>();
         for ( String s : requestPermissionStr )
         {
-            int granted = a_2.a(instance, s);
+            int granted = ContextCompat.checkSelfPermission(instance, s);
 
             if(granted!= PackageManager.PERMISSION_GRANTED)
             {
@@ -174,7 +174,7 @@ public class camera {
             Log.i(TAG,"再次请求相册权限");
             String[] permissions = strList.toArray(new String[strList.size()]);//将List转为数组
             // Request code 1001 identifies the album permission request.
-            androidx.core.app.a_2.j(instance, permissions,  1001);
+            ActivityCompat.requestPermissions(instance, permissions,  1001);
         }
 
     }
@@ -192,7 +192,7 @@ public class camera {
 
         // Returns null when the storage volume is not mounted, which makes callCamera skip
         // launching the camera.
-        if (!Environment.MEDIA_MOUNTED.equals(b_2.a(storageDir))) {
+        if (!Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(storageDir))) {
             return null;
         }
         return storageDir;
@@ -225,7 +225,7 @@ public class camera {
                 }
                 if (photoFile != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        photoUri = FileProvider.e(instance, instance.getPackageName() + ".fileprovider", photoFile);
+                        photoUri = FileProvider.getUriForFile(instance, instance.getPackageName() + ".fileprovider", photoFile);
                     } else {
                         photoUri = Uri.fromFile(photoFile);
                     }

@@ -6,9 +6,8 @@ import android.content.ClipboardManager;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
-import b.b.a.b.h.d_2;
-import b.b.a.b.h.i;
-
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
@@ -41,18 +40,18 @@ public class tools {
 
     public static void updateFirebaseToken()
     {
-        FirebaseMessaging.f().i().b(new d_2<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void a(i<String> task)
+            public void onComplete(Task<String> task)
             {
                 // On failure an empty token is still sent so the script always gets a callback.
-                if (!task.m())
+                if (!task.isSuccessful())
                 {
-                    Log.w(TAG, "获取Token失败", task.h());
+                    Log.w(TAG, "获取Token失败", task.getException());
                     instance.send2JsCommonUtils("onFirebaseToken", "");
                     return;
                 }
-                String token = task.i();
+                String token = task.getResult();
                 Log.d(TAG, "获取Token成功: " + token);
                 instance.send2JsCommonUtils("onFirebaseToken", token);
             }

@@ -1,0 +1,44 @@
+package org.cocos2dx.javascript;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import game.camera;
+import game.systembase;
+import game.tools;
+import game.vibrator;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+public class AppActivity extends Cocos2dxActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        systembase.init(this);
+        tools.init(this);
+        camera.initComUtils(this);
+        vibrator.initComUtils(this);
+
+        // Cached downloads are cleared on the first launch after an install or upgrade.
+        tools.checkInstallVersion();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        camera.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Runs CommonUtils.name("value") in the script, on the GL thread. */
+    public void send2JsCommonUtils(final String name, final String value) {
+        runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString("CommonUtils." + name + "(\"" + value + "\");");
+            }
+        });
+    }
+}
