@@ -595,8 +595,8 @@ public class camera {
         // 1:1 either way.
         if( clipWidth != 0 && clipHeight != 0 )
         {
-            intent.putExtra("OutputX", clipWidth);
-            intent.putExtra("OutputY", clipHeight);
+            intent.putExtra("outputX", clipWidth);
+            intent.putExtra("outputY", clipHeight);
         }
 
         intent.putExtra("scale", true);
