@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.icu.text.SimpleDateFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -28,9 +27,9 @@ import androidx.core.os.EnvironmentCompat;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -133,6 +132,7 @@ public class camera {
     public static void pickImage() {
 
         photoType = 1;
+        mCameraUri = null;
 
         //权限请求
         String requestPermissionStr[] = null;
@@ -279,7 +279,7 @@ public class camera {
 
     public static void goPhotoAlbum1() {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         instance.startActivityForResult(intent, REQUEST_CODE_ALBUM);
     }
 
@@ -391,12 +391,12 @@ public class camera {
     }
 
     /**
-     * Re-encodes at quality 100 without line breaks; returns null when bitmap is null, which is
-     * then passed on to the script.
+     * Re-encodes at quality 100 without line breaks; returns "" when bitmap is null, which the
+     * script takes as no picture.
      */
     public static String bitmapToBase64(Bitmap bitmap) {
         Log.i(TAG,"压缩位图："+bitmap);
-        String result = null;
+        String result = "";
         ByteArrayOutputStream baos = null;
         try {
             if (bitmap != null) {
@@ -426,13 +426,12 @@ public class camera {
 
     public Bitmap getBitmapFromUri(Uri uri){
         Bitmap bitmap = null;
-        try {
-            ContentResolver contentResolver = tools.getContext()
-                    .getContentResolver();
-            bitmap = BitmapFactory.decodeStream(contentResolver
-                    .openInputStream(uri));
+        ContentResolver contentResolver = tools.getContext()
+                .getContentResolver();
+        try (InputStream input = contentResolver.openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(input);
             bitmap = compressImage(bitmap);
-        } catch (FileNotFoundException e2) {
+        } catch (IOException e2) {
             e2.printStackTrace();
         }
 
@@ -444,14 +443,13 @@ public class camera {
         //相册
         if (requestCode == REQUEST_CODE_ALBUM && resultCode == Activity.RESULT_OK)
         {
-            // Some camera apps return no data intent when EXTRA_OUTPUT was supplied, so the URI
-            // stored by callCamera is used as the fallback.
+            // A picker may return no data intent, and so no URI.
             Uri uri = data == null ? null : data.getData();
 
             if( uri == null )
             {
-                // The album branch also falls back to mCameraUri, which still holds the last
-                // camera target if a picker returns no data.
+                // pickImage clears mCameraUri, so a picker that returns no data ends in the
+                // failure callback below instead of sending the last camera photo.
                 uri = mCameraUri;
             }
 
@@ -604,7 +602,8 @@ public class camera {
 
 
         // Below API 29 the crop writes to a fixed clip.jpg for album images; from API 24 camera
-        // images are instead overwritten in place through their content URI.
+        // images are instead overwritten in place through their content URI. From API 29 album
+        // images are cropped into a new MediaStore image, so the user's original is kept.
         if ( Build.VERSION.SDK_INT < 29) {
 
             if( Build.VERSION.SDK_INT >= 24 )
@@ -629,8 +628,9 @@ public class camera {
         }
         else
         {
-            // From API 29 on the crop result overwrites the source URI.
-            uriClipUri = uri;
+            uriClipUri = photoType == 1 ? createImageUri() : uri;
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, uriClipUri));
         }
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriClipUri);

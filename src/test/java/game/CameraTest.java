@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -88,6 +90,7 @@ public class CameraTest {
 
         Intent picker = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
+        assertEquals("the user's gallery", MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData());
         shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture(PICKED, 2048, 1024)));
 
         Bitmap sent = sentPhoto();
@@ -131,6 +134,11 @@ public class CameraTest {
         assertEquals(1, crop.getIntExtra("aspectY", 0));
         assertEquals(300, crop.getIntExtra("outputX", 0));
         assertEquals(200, crop.getIntExtra("outputY", 0));
+        Uri target = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotEquals("the original is kept", PICKED, target);
+        assertEquals(target, crop.getClipData().getItemAt(0).getUri());
+        assertTrue(0 != (crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        picture(target, 640, 640);
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
 
         Bitmap sent = sentPhoto();
@@ -167,5 +175,10 @@ public class CameraTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 
         assertEquals("CommonUtils.onSavePhotoResult(\"\");", lastScript());
+
+        camera.useSystemAlbum(NO_CLIP);
+        Uri gone = Uri.fromFile(new File(activity.getCacheDir(), "gone.jpg"));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(gone));
+        assertEquals("no picture in the Uri", "CommonUtils.onSavePhotoResult(\"\");", lastScript());
     }
 }
