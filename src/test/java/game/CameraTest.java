@@ -33,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 to 5: Android's picker, camera and crop apps are Robolectric's. */
+/**
+ * Photos from the album and camera, the crop and the permission answers. Android's picker, camera
+ * and crop apps are Robolectric's.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

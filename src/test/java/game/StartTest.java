@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the start. Also the README's start command, which launches AppActivity. */
+/** The start. Also the README's start command, which launches AppActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

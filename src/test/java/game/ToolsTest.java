@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 7 to 11, called as the script calls them, after AppActivity has started. */
+/**
+ * Install info, push token, clipboard, file MD5 and vibration, called as the script calls them,
+ * after AppActivity has started.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
