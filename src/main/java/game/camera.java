@@ -100,7 +100,7 @@ public class camera {
         }
 
 
-        List<String> strList = new ArrayList<>();
+        List<String> missingPermissions = new ArrayList<>();
         for ( String s : requestPermissionStr )
         {
             // Every missing permission is collected so one request covers all; the result goes to
@@ -109,12 +109,12 @@ public class camera {
 
             if(granted!= PackageManager.PERMISSION_GRANTED)
             {
-                strList.add(s);
+                missingPermissions.add(s);
                 Log.i(TAG,"相机授权失败："+s);
             }
         }
 
-        if(strList.size()==0)
+        if(missingPermissions.size()==0)
         {
             Log.i(TAG,"成功获取相机权限，拉起相机");
             callCamera();
@@ -122,7 +122,7 @@ public class camera {
         else
         {
             Log.i(TAG,"再次请求相机权限");
-            String[] permissions = strList.toArray(new String[strList.size()]);//将List转为数组
+            String[] permissions = missingPermissions.toArray(new String[missingPermissions.size()]);//将List转为数组
             // The camera does not open here; whatever handles request code 1002 must call
             // callCamera again after permissions are granted.
             ActivityCompat.requestPermissions(instance, permissions,  1002);
@@ -152,19 +152,19 @@ public class camera {
         }
 
 
-        List<String> strList = new ArrayList<>();
+        List<String> missingPermissions = new ArrayList<>();
         for ( String s : requestPermissionStr )
         {
             int granted = ContextCompat.checkSelfPermission(instance, s);
 
             if(granted!= PackageManager.PERMISSION_GRANTED)
             {
-                strList.add(s);
+                missingPermissions.add(s);
                 Log.i(TAG,"相册授权失败："+s);
             }
         }
 
-        if(strList.size()==0)
+        if(missingPermissions.size()==0)
         {
             Log.i(TAG,"成功获取相册权限，拉起相册");
             goPhotoAlbum();
@@ -172,7 +172,7 @@ public class camera {
         else
         {
             Log.i(TAG,"再次请求相册权限");
-            String[] permissions = strList.toArray(new String[strList.size()]);//将List转为数组
+            String[] permissions = missingPermissions.toArray(new String[missingPermissions.size()]);//将List转为数组
             // Request code 1001 identifies the album permission request.
             ActivityCompat.requestPermissions(instance, permissions,  1001);
         }
@@ -184,18 +184,18 @@ public class camera {
         String imageFileName = timeStamp+".jpg";
 
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Pictures" + File.separator + "abc";
-        File file = new File(path);
-        if (!file.exists()) {
-            file.mkdirs();
+        File storageDir = new File(path);
+        if (!storageDir.exists()) {
+            storageDir.mkdirs();
         }
-        File storageDir = new File(file, imageFileName);
+        File imageFile = new File(storageDir, imageFileName);
 
         // Returns null when the storage volume is not mounted, which makes callCamera skip
         // launching the camera.
-        if (!Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(storageDir))) {
+        if (!Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(imageFile))) {
             return null;
         }
-        return storageDir;
+        return imageFile;
     }
     
     private static Uri createImageUri() {
@@ -346,15 +346,15 @@ public class camera {
                 matrix.setScale(zoom,zoom);
                 Bitmap bm = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
 
-                int options = 60;
-                bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
+                int quality = 60;
+                bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 //压缩后图片大于100kb则继续降低质量压缩
                 while  (baos.toByteArray().length / 1024>100) {
                     baos.reset();
-                    // Options is lowered only after compressing, so the first retry repeats
+                    // The quality is lowered only after compressing, so the first retry repeats
                     // quality 60 and each pass uses the value from the previous step.
-                    bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                    options -= 5;
+                    bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                    quality -= 5;
                 }
 
             }
@@ -431,8 +431,8 @@ public class camera {
         try (InputStream input = contentResolver.openInputStream(uri)) {
             bitmap = BitmapFactory.decodeStream(input);
             bitmap = compressImage(bitmap);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         return bitmap;
