@@ -66,9 +66,9 @@ public class tools {
             JSONObject parameterJson = new JSONObject(parameter);
             String text = parameterJson.getString("text");
 
-            ClipboardManager systemService = (ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
-            ClipData account = ClipData.newPlainText("text", text);
-            systemService.setPrimaryClip(account);
+            ClipboardManager clipboard = (ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("text", text);
+            clipboard.setPrimaryClip(clip);
 
             isSuccess = true;
         }
@@ -120,17 +120,17 @@ public class tools {
     {
         try
         {
-            String checkInstallVersion = Cocos2dxLocalStorage.getItem("APP_INSTALL_VERSION");
+            String installedVersion = Cocos2dxLocalStorage.getItem("APP_INSTALL_VERSION");
             PackageInfo pkg = instance.getPackageManager().getPackageInfo(instance.getPackageName(), 0);
 
             String currentVersion = pkg.versionCode+"_"+ pkg.versionName;
-            Log.i(TAG,"安装版本号："+checkInstallVersion);
+            Log.i(TAG,"安装版本号："+installedVersion);
             Log.i(TAG,"运行版本号："+currentVersion);
 
 
             // Cached downloads are cleared once per new install or upgrade; the marker is saved
             // only after both deletions, so a failure retries next launch.
-            if( checkInstallVersion == null || !checkInstallVersion.equals(currentVersion) )
+            if( installedVersion == null || !installedVersion.equals(currentVersion) )
             {
                 String searchPath = instance.getFilesDir().getAbsolutePath()+"/SearchDir/";
                 deleteFile( new File(searchPath) );
