@@ -3,6 +3,7 @@ package game;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.util.Log;
 
@@ -66,7 +67,7 @@ public class tools {
             JSONObject parameterJson = new JSONObject(parameter);
             String text = parameterJson.getString("text");
 
-            ClipboardManager clipboard = (ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("text", text);
             clipboard.setPrimaryClip(clip);
 

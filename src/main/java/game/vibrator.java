@@ -1,5 +1,6 @@
 package game;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.util.Log;
 
@@ -28,7 +29,7 @@ public class vibrator {
     {
         instance = appAct;
         // initComUtils must run before callVibrator, or myVibrator is null.
-        myVibrator = (Vibrator) appAct.getSystemService(appAct.VIBRATOR_SERVICE);
+        myVibrator = (Vibrator) appAct.getSystemService(Context.VIBRATOR_SERVICE);
 
     }
 
