@@ -84,7 +84,7 @@ public class camera {
         String requestPermissionStr[] = null;
         int ver = Build.VERSION.SDK_INT;
         // From API 33 the storage permissions are replaced by READ_MEDIA_IMAGES.
-        if ( ver < 33 )
+        if ( ver < Build.VERSION_CODES.TIRAMISU )
         {
             requestPermissionStr = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -138,7 +138,7 @@ public class camera {
         String requestPermissionStr[] = null;
         int ver = Build.VERSION.SDK_INT;
         Log.i(TAG,"当前系统版本："+ver);
-        if ( ver < 33 )
+        if ( ver < Build.VERSION_CODES.TIRAMISU )
         {
             requestPermissionStr = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -266,7 +266,7 @@ public class camera {
         int ver = Build.VERSION.SDK_INT;
         // Between API 30 and 32 the album waits for all-files access from the settings screen; the
         // result arrives as REQUEST_CODE_ALBUM_ALL_STORAGE.
-        if( ver >= 30 && ver < 33 && !Environment.isExternalStorageManager() )
+        if( ver >= Build.VERSION_CODES.R && ver < Build.VERSION_CODES.TIRAMISU && !Environment.isExternalStorageManager() )
         {
             Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
             instance.startActivityForResult(intent, REQUEST_CODE_ALBUM_ALL_STORAGE);
@@ -604,9 +604,9 @@ public class camera {
         // Below API 29 the crop writes to a fixed clip.jpg for album images; from API 24 camera
         // images are instead overwritten in place through their content URI. From API 29 album
         // images are cropped into a new MediaStore image, so the user's original is kept.
-        if ( Build.VERSION.SDK_INT < 29) {
+        if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
-            if( Build.VERSION.SDK_INT >= 24 )
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N )
             {
                 if( photoType == 2 )
                 {
