@@ -383,8 +383,7 @@ public class camera {
             // Decodes the compressed JPEG back into a bitmap, so the caller sees the quality loss
             // while the returned object is a plain Bitmap again.
             InputStream input = new ByteArrayInputStream(baos.toByteArray());
-            Bitmap bitmap = BitmapFactory.decodeStream(input);//把ByteArrayInputStream数据生成图片
-            return bitmap;
+            return BitmapFactory.decodeStream(input);//把ByteArrayInputStream数据生成图片
         }
         return null;
 
